@@ -137,6 +137,11 @@ public class SystemUI {
     		// first request, show
     		// schedule to re-hide after 2secs
 			hideTick = 1; 
+    	} else {
+    		// Each timer run decrements once, so tick 2 means the hide fires on the run scheduled
+    		// below, not on the pending one: 2 -> 1 at the first run, no hide.
+    		hideTick = 2;
+    	}
 			hideTimer.schedule(new TimerTask() {
 							
 				@Override
@@ -152,10 +157,5 @@ public class SystemUI {
 					
 				}
 			}, 2000);
-    	} else {
-    		// Each timer run decrements once, so tick 2 means the hide fires on the second run,
-    		// not this pending one: 2 -> 1 at the first run, no hide.
-    		hideTick = 2;
-    	}    	
     }
 }
