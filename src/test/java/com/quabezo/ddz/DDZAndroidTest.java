@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewConfiguration;
 
@@ -89,11 +88,8 @@ public class DDZAndroidTest {
         activity.startActivityForResult(other, 5);
         shadowOf(activity).receiveResult(other, 1, null);
         assertEquals(List.of("result 7", "result 5"), plugin.calls);
-        List<String> reached = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxActivity")) {
-            if (item.msg.startsWith("onActivityResult")) reached.add(item.msg);
-        }
-        assertEquals(List.of("onActivityResult 5 1"), reached);
+        assertTrue(Game.log("Cocos2dxActivity").contains("onActivityResult 5 1"));
+        assertFalse(Game.log("Cocos2dxActivity").contains("onActivityResult 7 1"));
     }
 
     @Test

@@ -26,11 +26,16 @@ public final class Game {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static List<String> nativeLog() {
+    /** What was logged under tag, in order. */
+    public static List<String> log(String tag) {
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
         }
         return lines;
+    }
+
+    public static List<String> nativeLog() {
+        return log("game");
     }
 }

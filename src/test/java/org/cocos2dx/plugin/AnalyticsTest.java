@@ -11,8 +11,6 @@ import android.telephony.TelephonyManager;
 import com.quabezo.ddz.DDZAndroid;
 import com.quabezo.ddz.Game;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,11 +33,7 @@ public class AnalyticsTest {
     }
 
     static String log(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return String.join("|", lines);
+        return String.join("|", Game.log(tag));
     }
 
     static JSONObject json(String s) throws Exception {

@@ -61,14 +61,6 @@ public class PluginFacebookTest {
         return new Intent().putExtra("error", message);
     }
 
-    static List<String> log(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
-
     static Hashtable<String, String> post() {
         Hashtable<String, String> info = new Hashtable<>();
         info.put("message", "I won");
@@ -152,7 +144,7 @@ public class PluginFacebookTest {
         fb.shareScore(250);
         settle();
         List<String> posts = new ArrayList<>();
-        for (String line : log("GraphRequest")) {
+        for (String line : Game.log("GraphRequest")) {
             if (line.startsWith("executeAsync(POST")) posts.add(line);
         }
         assertEquals(List.of("executeAsync(POST me/scores, Bundle[{}], {\"score\":100})",
@@ -175,7 +167,7 @@ public class PluginFacebookTest {
         settle();
         assertEquals(List.of("executeAsync(POST me/feed, Bundle[{message=hi}], null)",
                 "executeAsync(DELETE me/feed, Bundle[{message=hi}], null)",
-                "executeAsync(GET me/feed, Bundle[{message=hi}], null)"), log("GraphRequest"));
+                "executeAsync(GET me/feed, Bundle[{message=hi}], null)"), Game.log("GraphRequest"));
     }
 
     @Test
@@ -186,6 +178,6 @@ public class PluginFacebookTest {
                 + "\"f\":{\"t\":\"float\",\"v\":1.5},\"d\":{\"t\":\"double\",\"v\":2.25},\"s\":{\"t\":\"string\",\"v\":\"x\"}}}"));
         fb.logPurchase("buy", new JSONObject("{\"fb\":{\"Cash\":{\"v\":2.5},\"Currency\":{\"v\":\"USD\"}}}"));
         assertEquals(List.of("logEvent(start)", "logEvent(win, d=2.25:Double, f=1.5:Float, lvl=3:Integer, ok=true:Boolean, s=x:String)",
-                "logPurchase(2.5, USD)"), log("AppEventsLogger"));
+                "logPurchase(2.5, USD)"), Game.log("AppEventsLogger"));
     }
 }

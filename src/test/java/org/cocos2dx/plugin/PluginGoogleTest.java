@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -49,14 +48,6 @@ public class PluginGoogleTest {
         Game.idle();
     }
 
-    static List<String> log(String tag) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
-
     static Hashtable<String, String> archive(String id) {
         Hashtable<String, String> info = new Hashtable<>();
         info.put("archiveId", id);
@@ -67,33 +58,33 @@ public class PluginGoogleTest {
     public void connectOnceUnlocksFirstAchievementReadsGaidAndFollowsPauseResume() throws Exception {
         assertTrue(PluginGoogle.mGAID.matches("[0-9a-f-]{36}"));
         assertEquals(PluginGoogle.mGAID, PlatformConfig.getConfigInfo(SDKDefine.LCT_GAID));
-        assertEquals(List.of(FIRST), log("Achievements"));
+        assertEquals(List.of(FIRST), Game.log("Achievements"));
 
         new SocialGooglePlay(activity);
         Game.idle();
         assertSame(social, SocialGooglePlay.mAdapter);
-        assertEquals(List.of("connect"), log("GoogleApiClient"));
+        assertEquals(List.of("connect"), Game.log("GoogleApiClient"));
 
         controller.pause().resume();
         Game.idle();
-        assertEquals(List.of("connect", "disconnect", "connect"), log("GoogleApiClient"));
-        assertEquals(List.of(FIRST, FIRST), log("Achievements"));
+        assertEquals(List.of("connect", "disconnect", "connect"), Game.log("GoogleApiClient"));
+        assertEquals(List.of(FIRST, FIRST), Game.log("Achievements"));
     }
 
     @Test
     public void unlockAndSubmitReachGamesOnlyWhileConnected() {
         social.unlockAchievement(archive("2"));
         social.submitScore("any board", 1200);
-        assertEquals(List.of(FIRST, "unlock CgkIkojsvYgYEAIQBA"), log("Achievements"));
-        assertEquals(List.of("submitScore CgkIkojsvYgYEAIQBw 1200"), log("Leaderboards"));
+        assertEquals(List.of(FIRST, "unlock CgkIkojsvYgYEAIQBA"), Game.log("Achievements"));
+        assertEquals(List.of("submitScore CgkIkojsvYgYEAIQBw 1200"), Game.log("Leaderboards"));
 
         controller.pause();
         ShadowLog.clear();
         social.unlockAchievement(archive("3"));
         social.submitScore("any board", 7);
-        assertTrue(log("Achievements").isEmpty());
-        assertTrue(log("Leaderboards").isEmpty());
-        assertEquals(2, java.util.Collections.frequency(log("PluginGoogle"), "google not connected"));
+        assertTrue(Game.log("Achievements").isEmpty());
+        assertTrue(Game.log("Leaderboards").isEmpty());
+        assertEquals(2, java.util.Collections.frequency(Game.log("PluginGoogle"), "google not connected"));
     }
 
     @Test
@@ -114,9 +105,9 @@ public class PluginGoogleTest {
         social.showAchievements();
         social.showLeaderboard("");
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(List.of("connect", "connect"), log("GoogleApiClient"));
+        assertEquals(List.of("connect", "connect"), Game.log("GoogleApiClient"));
         Game.idle();
-        assertEquals(List.of(FIRST), log("Achievements"));
+        assertEquals(List.of(FIRST), Game.log("Achievements"));
     }
 
     @Test
@@ -134,9 +125,9 @@ public class PluginGoogleTest {
         ShadowLog.clear();
         assertFalse(google.onActivityResult(9001, Activity.RESULT_OK, null));
         Game.idle();
-        assertEquals(List.of(FIRST), log("Achievements"));
+        assertEquals(List.of(FIRST), Game.log("Achievements"));
         assertFalse(google.onActivityResult(778899, GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, null));
-        assertEquals(List.of("connect", "disconnect"), log("GoogleApiClient"));
+        assertEquals(List.of("connect", "disconnect"), Game.log("GoogleApiClient"));
         assertTrue(google.onActivityResult(778899, Activity.RESULT_CANCELED, null));
         assertTrue(google.onActivityResult(1001, Activity.RESULT_OK, null));
 
@@ -148,6 +139,6 @@ public class PluginGoogleTest {
         signIn.cancel();
         ShadowLog.clear();
         new PluginGoogle(activity).onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, signIn));
-        assertEquals(List.of("connect"), log("GoogleApiClient"));
+        assertEquals(List.of("connect"), Game.log("GoogleApiClient"));
     }
 }
