@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class AccessToken {
 	private static final long LIFETIME_MS = 60L * 24 * 3600 * 1000;
@@ -16,9 +17,12 @@ public class AccessToken {
 	private final Set<String> mPermissions;
 	private final long mExpires = System.currentTimeMillis() + LIFETIME_MS;
 	final Map<String, JSONArray> mGraph = new HashMap<>();
+	/** The signed-in user, as the sign-in screen's answer gave it (may have no fields). */
+	final JSONObject mUser;
 
-	public AccessToken(Collection<String> permissions) {
+	public AccessToken(Collection<String> permissions, Map<String, String> user) {
 		mPermissions = Collections.unmodifiableSet(new HashSet<>(permissions));
+		mUser = new JSONObject(user);
 	}
 
 	public static AccessToken getCurrentAccessToken() {

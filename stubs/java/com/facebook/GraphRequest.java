@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Android SDK's GraphRequest (Graph API, not reached here): answers on
-// the main thread from a small in-memory graph kept with the current token.
+// the main thread from a small in-memory graph kept with the current token; GET me answers the
+// token's user.
 package com.facebook;
 
 import android.os.Bundle;
@@ -87,6 +88,9 @@ public class GraphRequest {
 				return new GraphResponse(posted, null);
 			}
 			String fields = mParameters.getString("fields");
+			if (mPath.equals("me")) {
+				return new GraphResponse(fields == null ? mToken.mUser : new JSONObject(mToken.mUser, fields.split(",")), null);
+			}
 			JSONArray data = new JSONArray();
 			for (int i = 0; items != null && i < items.length(); i++) {
 				JSONObject item = items.getJSONObject(i);

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Android SDK's LoginManager (sign-in service, not rebuilt here): starts
-// its sign-in screen for a result; an OK answer makes a token with the permissions asked for.
+// its sign-in screen for a result; an OK answer makes a token with the permissions asked for and
+// the user that the answer's extras id, first_name and last_name give.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -11,9 +12,12 @@ import com.facebook.FacebookCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 public class LoginManager {
 	public static final int REQUEST_CODE = 64206;
+	private static final String[] USER_FIELDS = {"id", "first_name", "last_name"};
 	private static LoginManager sInstance;
 	private DefaultAudience mAudience;
 	private LoginBehavior mBehavior;
@@ -28,7 +32,14 @@ public class LoginManager {
 
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
 		callbackManager.registerCallback(REQUEST_CODE, callback, data -> {
-			AccessToken.setCurrentAccessToken(new AccessToken(mAsked));
+			Map<String, String> user = new HashMap<>();
+			for (String field : USER_FIELDS) {
+				String value = data == null ? null : data.getStringExtra(field);
+				if (value != null) {
+					user.put(field, value);
+				}
+			}
+			AccessToken.setCurrentAccessToken(new AccessToken(mAsked, user));
 			return new LoginResult();
 		});
 	}

@@ -64,6 +64,7 @@ public class PluginFacebook
     private String mPlayerID;
     private String mUserFirstName;
     private String mUserLastName;
+    private int mLoginCallbackType;
     private boolean mPostingToFacebook;
     private Hashtable<String, String> mPostingData;
     private Context mContext;
@@ -185,6 +186,7 @@ public class PluginFacebook
                     public void onSuccess(LoginResult result)
                     {
                         LogD("login successful");
+                        doUserInfoRequest(mLoginCallbackType);
                         // A login started by share() carries the pending post in mPostingData; on
                         // success it resumes that share instead of reporting a plain login result.
                         if (mPostingToFacebook && mPostingData != null && !mPostingData.isEmpty())
@@ -499,6 +501,7 @@ public class PluginFacebook
 
     public void logInWithPublishPermissions(String permissions, int callbackType)
     {
+        mLoginCallbackType = callbackType;
         // An empty string requests nothing; otherwise "a,b" becomes the list [a, b].
         if (permissions.length() > 0)
         {
@@ -508,6 +511,7 @@ public class PluginFacebook
 
     public void logInWithReadPermissions(String permissions, int callbackType)
     {
+        mLoginCallbackType = callbackType;
         if (permissions.length() > 0)
         {
             LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList(permissions.split(",")));

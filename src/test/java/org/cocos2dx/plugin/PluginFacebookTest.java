@@ -91,6 +91,39 @@ public class PluginFacebookTest {
         assertFalse(fb.isLoggedIn());
     }
 
+    static Intent user(String id, String firstName, String lastName) {
+        return new Intent().putExtra("id", id).putExtra("first_name", firstName).putExtra("last_name", lastName);
+    }
+
+    @Test
+    public void loginOkWithAUserRetrievesThePlayerInfoForTheCallbackAskedFor() {
+        fb.login();
+        answer(LOGIN, RESULT_OK, user("1001", "Ada", "Lovelace"));
+        assertEquals(List.of(USER_RESULT + "0, Login Successful)", USER_RESULT + "0, retrieved_player_info)"), Game.nativeLog());
+        assertEquals("1001", fb.getPlayerId("id"));
+        assertEquals("Ada", fb.getPlayerFirstName());
+        assertEquals("Lovelace", fb.getPlayerLastName());
+        ShadowLog.clear();
+        fb.logInWithReadPermissions("public_profile", PluginFacebook.kFBPermissionCallback);
+        answer(LOGIN, RESULT_OK, user("1002", "Alan", "Turing"));
+        assertEquals(SHARE_RESULT + "0, retrieved_player_info)", Game.nativeLog().get(1));
+        assertEquals("Turing", fb.getPlayerLastName());
+    }
+
+    @Test
+    public void loginOkWithoutAUserLeavesThePlayerInfoAsItWas() {
+        fb.login();
+        answer(LOGIN, RESULT_OK, user("1001", "Ada", "Lovelace"));
+        fb.logout();
+        ShadowLog.clear();
+        fb.login();
+        answer(LOGIN, RESULT_OK, null);
+        assertEquals(List.of(USER_RESULT + "0, Login Successful)"), Game.nativeLog());
+        assertEquals("1001", fb.getPlayerId("id"));
+        assertEquals("Ada", fb.getPlayerFirstName());
+        assertEquals("Lovelace", fb.getPlayerLastName());
+    }
+
     @Test
     public void loginCancelOrErrorReportsFailure() {
         fb.login();
