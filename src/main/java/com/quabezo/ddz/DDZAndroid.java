@@ -106,8 +106,8 @@ public class DDZAndroid extends Cocos2dxActivity {
         switch (requestCode) {
             case 2098:
             {
-                // Reads only index 0, so a result with an empty grantResults array throws here.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request gives no grant results, which counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                     String imei = tm.getDeviceId();
                     Cocos2dxHelper.nativeSetImei(imei);
@@ -119,20 +119,22 @@ public class DDZAndroid extends Cocos2dxActivity {
                 break;
             }
             case 2099:{
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Cocos2dxHelper.nativeSetWritePr(true);
                 } else {
                     Toast.makeText(DDZAndroid.this, "请授予权限以储存资源文件", Toast.LENGTH_LONG).show();
-                    if(ContextCompat.checkSelfPermission(DDZAndroid.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                    if(ContextCompat.checkSelfPermission(DDZAndroid.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(DDZAndroid.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         // Asks again under code 2099 while storage is still denied, so each
-                        // refusal brings back the toast and the prompt.
+                        // refusal brings back the toast and the prompt; a refusal with "don't ask
+                        // again" would be answered at once, so it only gets the toast.
                         ActivityCompat.requestPermissions(DDZAndroid.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2099);
                     }
                 }
                 break;
             }
             case 3000: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                     String imei = tm.getDeviceId();
                     Cocos2dxHelper.nativeSetImei(imei);
@@ -140,12 +142,13 @@ public class DDZAndroid extends Cocos2dxActivity {
                     Cocos2dxHelper.nativeSetImei("");
                 }
 
-                // Reads index 1, so this case needs at least two grant results.
-                if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // A missing second grant result counts as storage denied.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Cocos2dxHelper.nativeSetWritePr(true);
                 } else {
                     Toast.makeText(DDZAndroid.this, "请授予权限以储存资源文件", Toast.LENGTH_LONG).show();
-                    if(ContextCompat.checkSelfPermission(DDZAndroid.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                    if(ContextCompat.checkSelfPermission(DDZAndroid.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(DDZAndroid.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         ActivityCompat.requestPermissions(DDZAndroid.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2099);
                     }
                 }

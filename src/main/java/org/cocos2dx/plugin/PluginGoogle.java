@@ -202,7 +202,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
             // The flag stays set while a resolution activity is running, so repeated failures are
             // ignored until onActivityResult clears it; it is reset here only if no activity was
             // started.
-            if (resolveConnectionFailure(getActivity(), mGoogleApiClient, connectionResult, RC_SIGN_IN, "wait")) {
+            if (!resolveConnectionFailure(getActivity(), mGoogleApiClient, connectionResult, RC_SIGN_IN, "wait")) {
                 mResolvingConnectionFailure = false;
             }
         }

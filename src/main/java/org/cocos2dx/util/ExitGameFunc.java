@@ -14,7 +14,7 @@ public class ExitGameFunc {
 	private static Context sContext = null;
 
 	private static Timer te = new Timer();
-	private static boolean backTick = false;
+	private static volatile boolean backTick = false;
 
 	public static void init(Context act) {
 		sContext = act;

@@ -163,7 +163,7 @@ public class ExpansionUtils {
             ZipEntry entry = (ZipEntry)entries.nextElement();
             String zipEntryName = entry.getName();
 
-            String outPath = (descDir+zipEntryName).replaceAll("\\*", "/");;
+            String outPath = (descDir+zipEntryName).replaceAll("\\\\", "/");;
 
             // Every entry must resolve inside descDir. For example, "../x" under "/data/out/"
             // canonicalises outside it and aborts the whole extraction.
@@ -184,6 +184,7 @@ public class ExpansionUtils {
             }
             //判断文件全路径是否为文件夹,如果是上面已经上传,不需要解压
             if(new File(outPath).isDirectory()){
+                in.close();
                 continue;
             }
             //输出文件路径信息

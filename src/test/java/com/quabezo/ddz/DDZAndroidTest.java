@@ -71,9 +71,22 @@ public class DDZAndroidTest {
                 "nativeSetImei()", "nativeSetWritePr(true)"), Game.nativeLog());
 
         // Storage refused: a toast, and the question is asked again while it stays refused.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         activity.onRequestPermissionsResult(2099, none, new int[] {DENIED});
         assertEquals("请授予权限以储存资源文件", ShadowToast.getTextOfLatestToast());
         assertEquals(2099, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void interruptedAnswersCountAsDeniedAndDontAskAgainIsNotAskedAgain() {
+        DDZAndroid activity = Game.start();
+        String[] none = new String[0];
+        activity.onRequestPermissionsResult(2098, none, new int[0]);
+        activity.onRequestPermissionsResult(3000, none, new int[] {DENIED});
+        assertEquals(List.of("nativeSetImei()", "nativeSetImei()"), Game.nativeLog());
+        // Storage was refused with "don't ask again" (no rationale): the toast, and no new prompt.
+        assertEquals("请授予权限以储存资源文件", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -230,7 +230,10 @@ public class SimpleWebView {
 			@Override
 			public void run() {
 				// removeAllViews also drops the close button. The layout itself stays attached for
-				// reuse by the next display call.
+				// reuse by the next display call. A second call posted before this one ran finds no
+				// web view left.
+				if (mWebView == null)
+					return;
 				mWebLayout.removeAllViews();
 				mWebView.destroy();
 				mWebView = null;						
