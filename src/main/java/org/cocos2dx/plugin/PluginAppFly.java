@@ -39,11 +39,11 @@ public class PluginAppFly extends InterfaceAppFly implements PluginListener {
 			@Override
 			public void run() {
 			    // Device ids are sent only on API 19 and above.
-			    if(Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 19)
+			    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 			    	// From API 23 the phone-state permission is checked at runtime; without it no
 			    	// device ids are sent, but tracking still starts.
-			    	if(Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 23)
+			    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
 						int permissionCheck = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
 						if (permissionCheck == PackageManager.PERMISSION_GRANTED) {

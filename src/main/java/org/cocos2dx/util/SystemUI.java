@@ -23,7 +23,7 @@ public class SystemUI {
 	
     public static boolean checkDeviceHasNavigationBar(Context mContext) {
     	boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             
             // check menu key and back key 
             boolean hasMenuKey = ViewConfiguration.get(mContext).hasPermanentMenuKey();
@@ -39,7 +39,7 @@ public class SystemUI {
     }
     
     public static void hideSystemUIByView(View view) {
-        if (Build.VERSION.SDK_INT >= 14) {            
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {            
 
             // go to immersive mode 
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -49,10 +49,10 @@ public class SystemUI {
             		| View.SYSTEM_UI_FLAG_FULLSCREEN; 
             
             // use another flag for kitkat
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             	// Sticky immersive keeps bars hidden after a swipe reveal; older releases get
             	// LOW_PROFILE instead.
-            	uiOptions |= 0x00001000; // View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            	uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             } else {
             	uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
             }
@@ -68,9 +68,9 @@ public class SystemUI {
 				@Override
 				public void onSystemUiVisibilityChange(int paramInt) {
 					switch(paramInt) {
-					// Value 6 is HIDE_NAVIGATION (2) | FULLSCREEN (4) exactly; any other
-					// combination, such as one with LOW_PROFILE set, falls through both cases.
-					case 6:
+					// Only HIDE_NAVIGATION | FULLSCREEN exactly; any other combination, such as
+					// one with LOW_PROFILE set, falls through both cases.
+					case View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN:
 						// stay hidden, reset hide tick
 						hideTick = -1; 
 						break;
@@ -88,7 +88,7 @@ public class SystemUI {
     
     public static void checkNHideSystemUI(Activity activity) {
         
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
         	// check menu key and back key 
         	boolean hasMenuKey = ViewConfiguration.get(activity).hasPermanentMenuKey();
@@ -103,7 +103,7 @@ public class SystemUI {
     
     public static void hideSystemUI(Activity activity) {
         
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        View view = activity.getWindow().getDecorView();	   
 
             hideSystemUIByView(view);
@@ -111,7 +111,7 @@ public class SystemUI {
     }
     
     public static void showSystemUI(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             
             View view = activity.getWindow().getDecorView();
             // Layout flags stay set so content keeps its full-screen layout while the bars show.

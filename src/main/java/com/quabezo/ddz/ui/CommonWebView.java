@@ -2,10 +2,12 @@ package com.quabezo.ddz.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -56,10 +58,10 @@ public class CommonWebView {
 				_webView.setLayoutParams(linearParams);
 				// A fully transparent background lets the game view show through wherever the page
 				// draws nothing.
-				_webView.setBackgroundColor(0x00000000);
+				_webView.setBackgroundColor(Color.TRANSPARENT);
 
 				//支持加载js
-				_webView.getSettings().setCacheMode(2);
+				_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				_webView.getSettings().setAppCacheEnabled(false);
 				_webView.getSettings().setJavaScriptEnabled(true);
 

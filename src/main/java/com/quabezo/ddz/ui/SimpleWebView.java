@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -117,7 +118,7 @@ public class SimpleWebView {
 				mWebView.setLayoutParams(linearParams);
 
 				//支持加载js
-				mWebView.getSettings().setCacheMode(2);
+				mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				mWebView.getSettings().setAppCacheEnabled(false);
 				mWebView.getSettings().setJavaScriptEnabled(true);
 
@@ -190,7 +191,7 @@ public class SimpleWebView {
 				linearParams.height = height;
 				mWebView.setLayoutParams(linearParams);
 	
-				mWebView.getSettings().setCacheMode(2);
+				mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				mWebView.getSettings().setAppCacheEnabled(false);
 
 				mWebView.setWebViewClient(new WebViewClient() {
