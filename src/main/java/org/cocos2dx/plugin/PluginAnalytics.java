@@ -46,7 +46,7 @@ public class PluginAnalytics extends InterfaceAnalytics implements PluginListene
 	
 	//分析事件/自定义事件
 	public void logEvent(String eventId, JSONObject data) {
-		Map<String,Object> bundle = new HashMap<String, Object>();;
+		Map<String,Object> bundle = new HashMap<String, Object>();
 		try
 		{
 		JSONObject an = data.getJSONObject("an");

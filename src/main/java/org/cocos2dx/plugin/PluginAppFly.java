@@ -32,7 +32,7 @@ public class PluginAppFly extends InterfaceAppFly implements PluginListener {
 		mContext = context;
 		instance = this;
 		// The dev key comes from application meta-data and is read before tracking starts.
-		devkey = ResourceUtils.getAppMetaStringRes(CocosApplication.getInstance(),"com.appfly.devkey");;
+		devkey = ResourceUtils.getAppMetaStringRes(CocosApplication.getInstance(),"com.appfly.devkey");
 		PluginWrapper.addListener(this);
 		// Device ids and tracking are set up on the main thread, after the constructor returns.
 		PluginWrapper.runOnMainThread(new Runnable() {
@@ -88,7 +88,7 @@ public class PluginAppFly extends InterfaceAppFly implements PluginListener {
 	
 	//分析事件/自定义事件
 	public void logEvent(String eventId, JSONObject data) {
-		Map<String,Object> bundle = new HashMap<String, Object>();;
+		Map<String,Object> bundle = new HashMap<String, Object>();
 		try
 		{
 		JSONObject af = data.getJSONObject("af");

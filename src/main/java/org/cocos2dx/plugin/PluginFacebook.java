@@ -122,8 +122,7 @@ public class PluginFacebook
                 // The callback manager reports whether it handled the result; the inverted value
                 // is returned to the listener chain, so true here means the result was not a
                 // Facebook one.
-                boolean result = !(PluginFacebook.this.mCallbackManager.onActivityResult(requestCode, resultCode, data));
-                return result;
+                return !PluginFacebook.this.mCallbackManager.onActivityResult(requestCode, resultCode, data);
             }
         });
     }
@@ -777,7 +776,7 @@ public class PluginFacebook
             paramsJSON = myjson.getJSONObject("fb");
             Iterator<?> keys = paramsJSON.keys();
             while( keys.hasNext() ){
-                String key = (String)keys.next().toString();
+                String key = keys.next().toString();
                 JSONObject eachJson = (JSONObject) paramsJSON.get(key);
                 if(eachJson.getString("t").equals("int")){
                     int value=eachJson.getInt("v");
@@ -827,7 +826,7 @@ public class PluginFacebook
             Iterator<?> keys = paramsJSON.keys( );
             while( keys.hasNext() )
             {
-                String key = (String)keys.next().toString();
+                String key = keys.next().toString();
                 JSONObject eachJson=(JSONObject)paramsJSON.get(key);
                 // Only the "Cash" and "Current" style keys "Cash" and "Currency" are read; other
                 // keys are ignored.

@@ -221,8 +221,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
             		connectionResult.startResolutionForResult(activity,requestCode);
             		resolve = true;
             	} else {
-            		int erroCode = connectionResult.getErrorCode();
-            		Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(erroCode,activity,requestCode);
+            		Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(),activity,requestCode);
             		if(errorDialog != null) {
             			errorDialog.show();
             		}
@@ -243,8 +242,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
 	 */
 	public void unlockAchievements(int GoogleID) {
 		LogD("unlockAchievements");
-		boolean bIsConnected = mGoogleApiClient.isConnected();
-		if (!bIsConnected) {
+		if (!mGoogleApiClient.isConnected()) {
 			Log.d(TAG, "google not connected");
 		} else {
 			Log.d(TAG, "google connected");

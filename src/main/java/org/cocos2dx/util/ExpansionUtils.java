@@ -159,11 +159,11 @@ public class ExpansionUtils {
         String basePath = pathFile.getCanonicalPath();
         ZipFile zip = new ZipFile(zipFile);
 
-        for(Enumeration<?> entries = zip.entries(); entries.hasMoreElements();){
-            ZipEntry entry = (ZipEntry)entries.nextElement();
+        for(Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();){
+            ZipEntry entry = entries.nextElement();
             String zipEntryName = entry.getName();
 
-            String outPath = (descDir+zipEntryName).replaceAll("\\\\", "/");;
+            String outPath = (descDir+zipEntryName).replaceAll("\\\\", "/");
 
             // Every entry must resolve inside descDir. For example, "../x" under "/data/out/"
             // canonicalises outside it and aborts the whole extraction.
