@@ -47,7 +47,7 @@ public class PluginAdword extends InterfaceAdword implements PluginListener {
 	public void logEvent(String eventId, JSONObject data) {
      	// Defaults used when "aw" or its entries are absent: value "0.00", not repeatable.
      	String value = "0.00";
-		boolean isRePeatValue = false;
+		boolean isRepeatable = false;
 		try
 		{
 		JSONObject aw = data.getJSONObject("aw");
@@ -64,7 +64,7 @@ public class PluginAdword extends InterfaceAdword implements PluginListener {
 			}
 			if(key.equals("AwBool"))
 			{
-				isRePeatValue=jsonObj.getBoolean("v");
+				isRepeatable=jsonObj.getBoolean("v");
 			}
 		 }	
       }catch (JSONException e) 
@@ -73,8 +73,8 @@ public class PluginAdword extends InterfaceAdword implements PluginListener {
 		 // far.
 		 e.printStackTrace();
 		}
-		System.out.printf("ad bunN %s %s %s\n",eventId,data.toString(),value +" "+ isRePeatValue);
-		AdWordsConversionReporter.reportWithConversionId(getActivity().getApplicationContext(),mAcid, eventId, value, isRePeatValue);
+		System.out.printf("ad bunN %s %s %s\n",eventId,data.toString(),value +" "+ isRepeatable);
+		AdWordsConversionReporter.reportWithConversionId(getActivity().getApplicationContext(),mAcid, eventId, value, isRepeatable);
 	}
 	
 	public void onResume() {

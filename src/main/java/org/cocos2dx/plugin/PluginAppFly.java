@@ -48,22 +48,22 @@ public class PluginAppFly extends InterfaceAppFly implements PluginListener {
 						int permissionCheck = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
 						if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 							TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-							String szImei = tm.getDeviceId();
+							String imei = tm.getDeviceId();
 
-							String m_szAndroidID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+							String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-							AppsFlyerLib.getInstance().setImeiData(szImei);
-							AppsFlyerLib.getInstance().setAndroidIdData(m_szAndroidID);
+							AppsFlyerLib.getInstance().setImeiData(imei);
+							AppsFlyerLib.getInstance().setAndroidIdData(androidId);
 						}
 					}else
 					{
 						TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-						String szImei = tm.getDeviceId();
+						String imei = tm.getDeviceId();
 
-						String m_szAndroidID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+						String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-						AppsFlyerLib.getInstance().setImeiData(szImei);
-						AppsFlyerLib.getInstance().setAndroidIdData(m_szAndroidID);
+						AppsFlyerLib.getInstance().setImeiData(imei);
+						AppsFlyerLib.getInstance().setAndroidIdData(androidId);
 					}
 				}
 		        // Currency and start run on every API level; startTracking needs mContext to be an

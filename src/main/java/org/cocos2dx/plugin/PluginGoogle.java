@@ -213,7 +213,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
      * requestCode. Otherwise an error dialog is shown if one exists, or a reconnect is attempted
      * after a canceled intent.
      */
-    public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient mGoogleApiClient, 
+    public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient googleApiClient, 
             ConnectionResult connectionResult, int requestCode, String fallbackErrorMessage) {
         boolean resolve = false;
             try {
@@ -230,7 +230,7 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
             } catch (IntentSender.SendIntentException e) {
                 // The intent was canceled before it was sent.  Return to the default
                 // state and attempt to connect to get an updated ConnectionResult.
-                mGoogleApiClient.connect();
+                googleApiClient.connect();
             }
         return resolve;
     }
@@ -240,14 +240,14 @@ public class PluginGoogle implements PluginListener, GoogleApiClient.OnConnectio
 	 * Indexes 0 to 4 map to achievement IDs. Any other index leaves strId empty and still calls
 	 * unlock. Does nothing while disconnected.
 	 */
-	public void unlockAchievements(int GoogleID) {
+	public void unlockAchievements(int achievementIndex) {
 		LogD("unlockAchievements");
 		if (!mGoogleApiClient.isConnected()) {
 			Log.d(TAG, "google not connected");
 		} else {
 			Log.d(TAG, "google connected");
 			String strId = "";
-			switch (GoogleID) {
+			switch (achievementIndex) {
 			case 0:
 				strId = "CgkIkojsvYgYEAIQAg";
 				break;

@@ -13,11 +13,11 @@ import org.cocos2dx.plugin.PluginWrapper;
 public class ExitGameFunc {
 	private static Context sContext = null;
 
-	private static Timer te = new Timer();
+	private static Timer exitTimer = new Timer();
 	private static volatile boolean backTick = false;
 
-	public static void init(Context act) {
-		sContext = act;
+	public static void init(Context context) {
+		sContext = context;
 	}
 
 	public static void exitWarnByNormal() {
@@ -27,7 +27,7 @@ public class ExitGameFunc {
 		// thread.
 		if (!backTick) {
 			backTick = true;
-			te.schedule(new TimerTask() {
+			exitTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					Log.w("ExitGameFunc", "TimerTask run");
@@ -55,7 +55,7 @@ public class ExitGameFunc {
 	public static void destroy() {
 		backTick = false;
 		sContext = null;
-		te.cancel();
-		te = null;
+		exitTimer.cancel();
+		exitTimer = null;
 	}
 }

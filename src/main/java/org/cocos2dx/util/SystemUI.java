@@ -21,12 +21,12 @@ public class SystemUI {
 	 
 	private static Timer hideTimer = new Timer();
 	
-    public static boolean checkDeviceHasNavigationBar(Context mContext) {
+    public static boolean checkDeviceHasNavigationBar(Context context) {
     	boolean ret = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             
             // check menu key and back key 
-            boolean hasMenuKey = ViewConfiguration.get(mContext).hasPermanentMenuKey();
+            boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
             // A device with neither a permanent menu key nor a back key is taken to have an
             // on-screen navigation bar.
             boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
@@ -66,8 +66,8 @@ public class SystemUI {
     		view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {			
 				@SuppressLint("NewApi")
 				@Override
-				public void onSystemUiVisibilityChange(int paramInt) {
-					switch(paramInt) {
+				public void onSystemUiVisibilityChange(int visibility) {
+					switch(visibility) {
 					// Only HIDE_NAVIGATION | FULLSCREEN exactly; any other combination, such as
 					// one with LOW_PROFILE set, falls through both cases.
 					case View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN:

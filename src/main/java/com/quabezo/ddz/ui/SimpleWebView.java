@@ -110,12 +110,12 @@ public class SimpleWebView {
 				
 				// The cast holds because the view was added to a RelativeLayout. Zero margins pin
 				// it to the top-left corner.
-				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
-				linearParams.leftMargin = 0;
-				linearParams.topMargin = 0;				
-				linearParams.width = width;
-				linearParams.height = height;
-				mWebView.setLayoutParams(linearParams);
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
+				layoutParams.leftMargin = 0;
+				layoutParams.topMargin = 0;				
+				layoutParams.width = width;
+				layoutParams.height = height;
+				mWebView.setLayoutParams(layoutParams);
 
 				//支持加载js
 				mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -184,12 +184,12 @@ public class SimpleWebView {
 					mWebLayout.addView(mWebView);
 				}
 				
-				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
-				linearParams.leftMargin = x;
-				linearParams.topMargin = y;				
-				linearParams.width = width;
-				linearParams.height = height;
-				mWebView.setLayoutParams(linearParams);
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
+				layoutParams.leftMargin = x;
+				layoutParams.topMargin = y;				
+				layoutParams.width = width;
+				layoutParams.height = height;
+				mWebView.setLayoutParams(layoutParams);
 	
 				mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				mWebView.getSettings().setAppCacheEnabled(false);
