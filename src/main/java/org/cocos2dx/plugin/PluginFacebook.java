@@ -828,8 +828,7 @@ public class PluginFacebook
             {
                 String key = keys.next().toString();
                 JSONObject eachJson=(JSONObject)paramsJSON.get(key);
-                // Only the "Cash" and "Current" style keys "Cash" and "Currency" are read; other
-                // keys are ignored.
+                // Only the keys "Cash" and "Currency" are read; other keys are ignored.
                 if(key.equals("Cash"))
                 {
                     cash=(float)eachJson.getDouble("v");
